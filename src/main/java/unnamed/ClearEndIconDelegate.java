@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+public class ClearEndIconDelegate extends EndIconDelegate {
+
+
+  public ClearEndIconDelegate(TextInputLayout textInputLayout) {
+    super(textInputLayout);
+  }
+
+  @Override
+  public void a() {
+    // Drops both end-icon listeners, so taps and long presses do nothing.
+    a.setEndIconOnClickListener(null);
+    a.setEndIconOnLongClickListener(null);
+  }
+
+}

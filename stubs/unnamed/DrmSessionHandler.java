@@ -1,0 +1,5 @@
+// Stand-in for the media engine/renderer that no registry serves; not a rebuild of one.
+package unnamed;
+
+public interface DrmSessionHandler {
+}

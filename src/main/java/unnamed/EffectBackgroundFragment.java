@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +25,7 @@ import nextgen.royalty.facelockscreen.EFFECT_activity.EFFECT_EditImageActivity;
 public class EffectBackgroundFragment extends Fragment implements View.OnClickListener {
     public int[] hrtIcons;
     public EFFECT_EditImageActivity activity;
-    public EffectAdapter adapter;
+    public BorderAdapter adapter;
     public RecyclerView backgroundRecycler;
     public Context context;
     public ArrayList<EffectGroup> effectGroups;
@@ -102,12 +105,12 @@ public class EffectBackgroundFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both fields hold the same object, so it must be an EFFECT_EditImageActivity or the cast
         // throws ClassCastException.
-        this.context = h();
-        this.activity = (EFFECT_EditImageActivity) h();
+        this.context = getActivity();
+        this.activity = (EFFECT_EditImageActivity) getActivity();
     }
 
     @Override
@@ -128,7 +131,7 @@ public class EffectBackgroundFragment extends Fragment implements View.OnClickLi
         selectedIndex = index;
         int[] frameIds = effectGroups.get(index).frameIds;
         adapter.setFrameIds(frameIds);
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     public boolean isShown() {
@@ -137,25 +140,25 @@ public class EffectBackgroundFragment extends Fragment implements View.OnClickLi
 
     public final void setupAdapter() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-        layoutManager.C2(0);
+        layoutManager.setOrientation(0);
         // The adapter is created once with the current group. The listener reads the group through
         // selectedIndex at click time, so it follows selectGroup without rebuilding.
-        adapter = new EffectAdapter(context, effectGroups.get(selectedIndex).frameIds, new EffectAdapter.EffectSelectListener() {
+        adapter = new BorderAdapter(effectGroups.get(selectedIndex).frameIds, new BorderAdapter.OnBorderSelectListener() {
             @Override
-            public void onEffectSelected(int position) {
+            public void onBorderSelected(int position) {
                 // Position 0 is the "none" entry and sends -1. For example, position 3 while group
                 // 1 is selected sends hrtIcons[3], effect_hrt3.
                 if (position > 0) {
                     int resId = effectGroups.get(selectedIndex).frameIds[position];
-                    activity.setEffectFrame(resId);
+                    activity.loadBlurBackground(resId);
                 } else {
-                    activity.setEffectFrame(-1);
+                    activity.loadBlurBackground(-1);
                 }
             }
-        });
+        }, 0, context.getResources().getColor(nextgen.royalty.facelockscreen.R.color.main), false, true);
         backgroundRecycler.setLayoutManager(layoutManager);
         backgroundRecycler.setAdapter(adapter);
-        backgroundRecycler.setItemAnimator(new CustomItemAnimator());
+        backgroundRecycler.setItemAnimator(new DefaultItemAnimator());
     }
 
 
@@ -210,11 +213,11 @@ public class EffectBackgroundFragment extends Fragment implements View.OnClickLi
     public void showAsOverlay() {
         // Set before the transaction runs. Nothing in this class resets it to false.
         this.shown = true;
-        // The same context must also be a FragmentHostActivity, or this cast throws.
-        FragmentTransactionBuilder transactionBuilder = ((FragmentHostActivity) this.context).E().a();
-        transactionBuilder.i(4097);
-        transactionBuilder.j(this);
-        transactionBuilder.e();
+        // The same context must also be a FragmentActivity, or this cast throws.
+        FragmentTransaction transactionBuilder = ((FragmentActivity) this.context).getSupportFragmentManager().beginTransaction();
+        transactionBuilder.setTransition(4097);
+        transactionBuilder.show(this);
+        transactionBuilder.commit();
     }
 
     @Override

@@ -11,6 +11,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +37,7 @@ public class EffectFilterFragment extends Fragment implements View.OnClickListen
     public EFFECT_EditImageActivity editActivity;
 
     public RecyclerView filterList;
-    public FilterAdapter filterAdapter;
+    public BorderAdapter filterAdapter;
     public ArrayList<FilterItem> filterItems;
 
     public LinearLayout overlayTab;
@@ -164,22 +167,22 @@ public class EffectFilterFragment extends Fragment implements View.OnClickListen
      * Destroys the interstitial before passing on to the superclass.
      */
     @Override
-    public void e0() {
+    public void onDestroy() {
         // Destroy the ad
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
-        super.e0();
+        super.onDestroy();
     }
 
     @Override
-    public void Z(@Nullable Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The cast needs the host to be an EFFECT_EditImageActivity, or a ClassCastException is
         // thrown here.
-        this.context = h();
-        this.editActivity = (EFFECT_EditImageActivity) h();
+        this.context = getActivity();
+        this.editActivity = (EFFECT_EditImageActivity) getActivity();
     }
 
 
@@ -233,9 +236,9 @@ public class EffectFilterFragment extends Fragment implements View.OnClickListen
         int[] icons = filterItems.get(selectedIndex).icons;
 
         if (icons != null) {
-            filterAdapter.setIcons(icons);
+            filterAdapter.setFrameIds(icons);
             filterAdapter.setSelectedPosition(position);
-            filterAdapter.h();
+            filterAdapter.notifyDataSetChanged();
         }
 
     }
@@ -247,15 +250,15 @@ public class EffectFilterFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Needs the context to also be a FragmentHostActivity. adShown is set before the transaction
+     * Needs the context to also be a FragmentActivity. adShown is set before the transaction
      * is built.
      */
     public void showFragment() {
         adShown = true;
 
-        FragmentTransactionBuilder transaction = ((FragmentHostActivity) context).getHostFragmentManager().beginTransaction();
+        FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
         transaction.setTransition(4097);
-        transaction.setFragment(this);
+        transaction.show(this);
         transaction.commit();
     }
 
@@ -281,13 +284,13 @@ public class EffectFilterFragment extends Fragment implements View.OnClickListen
 
     public final void setupRecycler() {
         LinearLayoutManager llm = new LinearLayoutManager(context);
-        llm.C2(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         // The listener reads selectedIndex at click time, so after a tab switch the position
         // indexes the new category's array.
-        filterAdapter = new FilterAdapter(context, filterItems.get(selectedIndex).icons, new FilterAdapter.OnFilterSelectListener() {
+        filterAdapter = new BorderAdapter(filterItems.get(selectedIndex).icons, new BorderAdapter.OnBorderSelectListener() {
             @Override
-            public void onFilterSelect(int position) {
+            public void onBorderSelected(int position) {
                 // Index 0 is effect_ic_none in every icon array. It restores originalBitmap and
                 // hides the filter layer with alpha 0.
                 if (position == 0) {
@@ -304,11 +307,11 @@ public class EffectFilterFragment extends Fragment implements View.OnClickListen
                     editActivity.loadFilterImage(android.R.color.transparent);
                 }
             }
-        });
+        }, 0, context.getResources().getColor(R.color.main), false, true);
 
         filterList.setLayoutManager(llm);
         filterList.setAdapter(filterAdapter);
-        filterList.setItemAnimator(new CustomItemAnimator());
+        filterList.setItemAnimator(new DefaultItemAnimator());
     }
 
 
@@ -324,7 +327,7 @@ public class EffectFilterFragment extends Fragment implements View.OnClickListen
     }
 
     public final void loadInterstitialAd() {
-        interstitialAd = new InterstitialAd(h(), h().getResources().getString(R.string.interstitial_fb));
+        interstitialAd = new InterstitialAd(getActivity(), getActivity().getResources().getString(R.string.interstitial_fb));
 
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override

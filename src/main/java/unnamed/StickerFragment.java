@@ -14,6 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.Ad;
@@ -183,7 +186,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
     public final void populateIconLayout() {
         iconLayout.removeAllViews();
         // Integer math: an iconBarHeight of 120 gives a 100 px cell and a 75 px image.
-        int iconSize = ScreenInfo.iconBarHeight * 5 / 6;
+        int iconSize = ScreenSize.iconBarHeight * 5 / 6;
 
         for(int i = 0; i < currentCategories.size(); ++i) {
             StickerCategory category = currentCategories.get(i);
@@ -226,11 +229,11 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // context is assigned here. populateIconLayout, buildIndicators and buildPages all read
         // it, so they must run after this point.
-        context = h();
+        context = getActivity();
     }
 
     @Override
@@ -251,10 +254,10 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
         stickerPager = (ViewPager)view.findViewById(R.id.vpSticker);
         // The height equals two grid rows, because each page is 6 columns of screenWidth / 6
         // holding 12 stickers. A 1080 px wide screen gives 180 * 2 = 360 px.
-        stickerPager.getLayoutParams().height = ScreenInfo.screenWidth / 6 * 2;
+        stickerPager.getLayoutParams().height = ScreenSize.width / 6 * 2;
         indicatorLayout = (LinearLayout)view.findViewById(R.id.llIndicator);
         iconLayout = (LinearLayout)view.findViewById(R.id.llIcon);
-        iconLayout.getLayoutParams().height = ScreenInfo.iconBarHeight * 5 / 6;
+        iconLayout.getLayoutParams().height = ScreenSize.iconBarHeight * 5 / 6;
         pagerAdapter = new StickerFragment.StickerPagerAdapter();
         stickerPager.setAdapter(pagerAdapter);
         stickerPager.setOnPageChangeListener(new StickerFragment.PageChangeListener());
@@ -284,7 +287,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
     }
 
     public final void loadInterstitialAd() {
-        interstitialAd = new InterstitialAd(h(), h().getResources().getString(R.string.interstitial_fb));
+        interstitialAd = new InterstitialAd(getActivity(), getActivity().getResources().getString(R.string.interstitial_fb));
         interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
             public void onInterstitialDisplayed(Ad ad) {
             }
@@ -344,8 +347,8 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
         populateIconLayout();
         stickerPager.setOnPageChangeListener(null);
         refreshPages();
-        // context must be a FragmentHostActivity here, or the cast throws.
-        FragmentTransactionBuilder fragmentTransaction = ((FragmentHostActivity)context).getSupportFragmentManager().beginTransaction();
+        // context must be a FragmentActivity here, or the cast throws.
+        FragmentTransaction fragmentTransaction = ((FragmentActivity)context).getSupportFragmentManager().beginTransaction();
         // 4097: fragment open transition
         fragmentTransaction.setTransition(4097);
         fragmentTransaction.show(this);
@@ -388,11 +391,11 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
 
         for(int i = 0; i < pageCount; ++i) {
             RelativeLayout relativeLayout = new RelativeLayout(context);
-            GridView gridView = new StickerGridView(context);
+            GridView gridView = new GridView(context);
             // The transparent selector stops any highlight from being drawn on the tapped cell.
             gridView.setSelector(new ColorDrawable(0));
             gridView.setNumColumns(6);
-            gridView.setColumnWidth(ScreenInfo.screenWidth / 6);
+            gridView.setColumnWidth(ScreenSize.width / 6);
             relativeLayout.addView(gridView);
             pageViews.add(relativeLayout);
         }
@@ -406,7 +409,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                 // cell 3 gives 2 * 12 + 3 = 27. This relies on currentPage tracking the visible
                 // page, which PageChangeListener and refreshPages keep up to date.
                 int viewPosition = position + StickerFragment.currentPage * 12;
-                EFFECT_EditImageActivity editImageActivity = (EFFECT_EditImageActivity)StickerFragment.this.h();
+                EFFECT_EditImageActivity editImageActivity = (EFFECT_EditImageActivity)StickerFragment.this.getActivity();
                 editImageActivity.showEditorView();
                 // viewPosition can exceed the category size on the last, partly filled page, so
                 // this check keeps the array lookup in range.
@@ -442,25 +445,25 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
     };
 
     @Override
-    public void e0() {
+    public void onDestroy() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
 
-        super.e0();
+        super.onDestroy();
     }
 
     /**
      * Pages come from pageViews, which buildPages fills. Each page's grid gets its sticker items
      * only when the pager instantiates it.
      */
-    public class StickerPagerAdapter extends BasePagerAdapter {
+    public class StickerPagerAdapter extends PagerAdapter {
         public int pendingUpdates = 0;
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View sView = (View)pageViews.get(position);
-            GridView stickerGridView = (StickerGridView)((RelativeLayout)sView).getChildAt(0);
+            GridView stickerGridView = (GridView)((RelativeLayout)sView).getChildAt(0);
             StickerGridAdapter stickerAdapter = new StickerGridAdapter(context);
             List<Integer> pageItems = new ArrayList();
 
@@ -527,9 +530,9 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
      * This keeps the static currentPage and the indicator dots in step with swipes, which item
      * clicks rely on to map cells to stickers.
      */
-    public class PageChangeListener extends ViewPager.n {
+    public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         @Override
-        public void c(int selectedIndex) {
+        public void onPageSelected(int selectedIndex) {
             currentPage = selectedIndex;
             updateIndicator(currentPage);
         }

@@ -64,13 +64,13 @@ import unnamed.StickerRecord;
 import unnamed.StickerStyle;
 import unnamed.StickerView;
 import unnamed.TextStickerFragment;
-import unnamed.b5;
-import unnamed.ee;
-import unnamed.hb;
-import unnamed.il;
-import unnamed.m9;
-import unnamed.o;
-import unnamed.xk;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import com.bumptech.glide.request.target.SimpleTarget;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AlertDialog;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * Walks through the photo paths passed in the intent one at a time. Each photo can be mirrored,
@@ -138,7 +138,7 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
     public MirrorView mirrorView;
     public RecyclerView borderList;
     public LinearLayout bannerBottom;
-    public o adDialog;
+    public AlertDialog adDialog;
     public int[] borderResIds;
     public InterstitialAd interstitialAd;
     public AdView bannerAd;
@@ -402,7 +402,7 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
      */
     public void initTextFragment() {
         if (!textFragment.isShown()) {
-            textFragment = (TextStickerFragment) E().c("Text");
+            textFragment = (TextStickerFragment) getSupportFragmentManager().findFragmentByTag("Text");
             textFragment.showAsOverlay();
         }
     }
@@ -412,7 +412,7 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
      */
     public void initBackgroundFragment() {
         if (!backgroundFragment.isShown()) {
-            backgroundFragment = (EffectBackgroundFragment) E().c("background");
+            backgroundFragment = (EffectBackgroundFragment) getSupportFragmentManager().findFragmentByTag("background");
             backgroundFragment.showAsOverlay();
         }
     }
@@ -422,7 +422,7 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
      */
     public void initFilterFragment() {
         if (!filterFragment.isAdShown()) {
-            filterFragment = (EffectFilterFragment) E().c("Filter");
+            filterFragment = (EffectFilterFragment) getSupportFragmentManager().findFragmentByTag("Filter");
             filterFragment.showFragment();
         }
     }
@@ -432,7 +432,7 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
      */
     public void initEmojiFragment() {
         if (!emojiFragment.isActive()) {
-            emojiFragment = (StickerFragment) E().c("Emoji");
+            emojiFragment = (StickerFragment) getSupportFragmentManager().findFragmentByTag("Emoji");
             emojiFragment.openStickerPanel();
         }
     }
@@ -520,35 +520,35 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
      */
     public void addTextFragment() {
         this.textFragment = new TextStickerFragment();
-        m9 transaction = E().a();
-        transaction.b(R.id.frame_text, this.textFragment, "Text");
-        transaction.h(this.textFragment);
-        transaction.e();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frame_text, this.textFragment, "Text");
+        transaction.hide(this.textFragment);
+        transaction.commit();
     }
 
     public void addBackgroundFragment() {
         backgroundFragment = new EffectBackgroundFragment();
-        m9 transaction = E().a();
-        transaction.b(R.id.frame_background, backgroundFragment, "background");
-        transaction.h(backgroundFragment);
-        transaction.e();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frame_background, backgroundFragment, "background");
+        transaction.hide(backgroundFragment);
+        transaction.commit();
     }
 
 
     public void addEmojiFragment() {
         this.emojiFragment = new StickerFragment();
-        m9 transaction = E().a();
-        transaction.b(R.id.frame_emoji, this.emojiFragment, "Emoji");
-        transaction.h(this.emojiFragment);
-        transaction.e();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frame_emoji, this.emojiFragment, "Emoji");
+        transaction.hide(this.emojiFragment);
+        transaction.commit();
     }
 
     public void addFilterFragment() {
         this.filterFragment = new EffectFilterFragment();
-        m9 transaction = E().a();
-        transaction.b(R.id.frame_filter, this.filterFragment, "Filter");
-        transaction.h(this.filterFragment);
-        transaction.e();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frame_filter, this.filterFragment, "Filter");
+        transaction.hide(this.filterFragment);
+        transaction.commit();
     }
 
     /**
@@ -847,14 +847,14 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
         }
         int i = 0;
         while (i < this.iconViews.length) {
-            this.iconViews[i].setColorFilter(b5.b(getApplicationContext(), R.color.black));
+            this.iconViews[i].setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black));
             this.toolButtons[i].setBackgroundResource(R.color.footer);
             this.labelViews[i].setTextColor(getResources().getColor(R.color.black));
             this.labelViews[i].setTypeface(null, Typeface.NORMAL);
             i++;
         }
         if (index >= 0) {
-            this.iconViews[index].setColorFilter(b5.b(getApplicationContext(), R.color.main));
+            this.iconViews[index].setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.main));
             this.toolButtons[index].setBackgroundResource(R.color.white_light);
             this.labelViews[index].setTextColor(this.getResources().getColor(R.color.main));
             this.labelViews[index].setTypeface(null, Typeface.BOLD);
@@ -865,14 +865,14 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
      * showDurationDialog. The window is transparent so that only the inflated layout shows.
      */
     public void showAdDialog() {
-        o.a builder = new o.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.effect_dialog_ad,
                 null);
-        builder.m(view);
-        builder.d(false);
+        builder.setView(view);
+        builder.setCancelable(false);
         GifView gifView = ((GifView) view.findViewById(R.id.gifView));
         gifView.setImageResource(R.mipmap.effect_ad);
-        this.adDialog = builder.a();
+        this.adDialog = builder.create();
         this.adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.adDialog.setCancelable(false);
         this.adDialog.show();
@@ -976,14 +976,14 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
         if (bgId == -1) {
             blurImage.setImageBitmap(originalBitmap);
         } else {
-            ee.w(this).r(bgId).E().k(new il<Bitmap>() {
+            Glide.with(this).load(bgId).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, xk<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                     blurImage.setImageBitmap(resource);
                 }
 
                 @Override
-                public void d(Exception e, Drawable errorDrawable) {
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
 
                 }
             });
@@ -996,15 +996,15 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
      * stays.
      */
     public void loadFilterImage(int filterId) {
-        ee.w(this).r(filterId).E().k(new il<Bitmap>() {
+        Glide.with(this).load(filterId).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, xk<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                 filterImage.setImageBitmap(resource);
                 filterImage.setAlpha(0.4f);
             }
 
             @Override
-            public void d(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
 
             }
         });
@@ -1228,7 +1228,7 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
         };
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.C2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         int color = getResources().getColor(R.color.main);
         BorderAdapter borderAdapter = new BorderAdapter(borderResIds, new BorderAdapter.OnBorderSelectListener() {
@@ -1240,14 +1240,14 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
                 if (position > 0) {
 
 
-                    ee.w(EFFECT_EditImageActivity.this).r(borderResIds[position]).E().k(new il<Bitmap>() {
+                    Glide.with(EFFECT_EditImageActivity.this).load(borderResIds[position]).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, xk<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             borderImage.setImageBitmap(resource);
                         }
 
                         @Override
-                        public void d(Exception e, Drawable errorDrawable) {
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
 
                         }
                     });
@@ -1261,7 +1261,7 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
 
         borderList.setLayoutManager(layoutManager);
         borderList.setAdapter(borderAdapter);
-        borderList.setItemAnimator(new hb());
+        borderList.setItemAnimator(new DefaultItemAnimator());
 
     }
 }

@@ -28,7 +28,6 @@ public class StickerView extends View {
     public static final int MODE_NONE = 0;
     public static final int MODE_DRAG = 1;
     public static final int MODE_HANDLE = 2;
-    public static final int MODE_PINCH = 3;
 
     public Bitmap bitmap;
     /** Maps bitmap coordinates to view coordinates. */
@@ -213,12 +212,6 @@ public class StickerView extends View {
                     listener.onStickerSelected(this);
                 }
                 return true;
-            case MotionEvent.ACTION_POINTER_DOWN:
-                if (mode != MODE_NONE && event.getPointerCount() == 2) {
-                    mode = MODE_PINCH;
-                    track(true, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
-                }
-                return true;
             case MotionEvent.ACTION_MOVE:
                 if (mode == MODE_DRAG && (x != lastX || y != lastY)) {
                     matrix.postTranslate(x - lastX, y - lastY);
@@ -228,14 +221,8 @@ public class StickerView extends View {
                 } else if (mode == MODE_HANDLE) {
                     float[] center = getCorners();
                     track(false, center[8], center[9], x, y);
-                } else if (mode == MODE_PINCH && event.getPointerCount() >= 2) {
-                    track(false, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
                 }
                 invalidate();
-                return true;
-            case MotionEvent.ACTION_POINTER_UP:
-                // The finger left behind does nothing until lifted, so the content cannot jump.
-                mode = mode == MODE_PINCH ? MODE_NONE : mode;
                 return true;
             case MotionEvent.ACTION_UP:
                 boolean report = changed;

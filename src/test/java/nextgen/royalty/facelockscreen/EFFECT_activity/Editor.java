@@ -1,17 +1,21 @@
 package nextgen.royalty.facelockscreen.EFFECT_activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Opens the editor through its own onCreate with photo files made here. */
@@ -38,18 +42,39 @@ public class Editor {
 
     public static Intent intent(String... paths) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EFFECT_EditImageActivity.class);
-        intent.putExtra("photo_id_list", new ArrayList<>(java.util.Arrays.asList(paths)));
+        intent.putExtra("photo_id_list", new ArrayList<>(Arrays.asList(paths)));
         return intent;
     }
 
     public static EFFECT_EditImageActivity open(int count) throws Exception {
-        String[] paths = new String[count];
-        for (int i = 0; i < count; i++) {
-            paths[i] = file(photo(40, 20));
+        Bitmap[] photos = new Bitmap[count];
+        Arrays.fill(photos, photo(40, 20));
+        return open(photos);
+    }
+
+    public static EFFECT_EditImageActivity open(Bitmap... photos) throws Exception {
+        String[] paths = new String[photos.length];
+        for (int i = 0; i < photos.length; i++) {
+            paths[i] = file(photos[i]);
         }
-        EFFECT_EditImageActivity activity = Robolectric.buildActivity(EFFECT_EditImageActivity.class, intent(paths)).setup().get();
+        return open(intent(paths));
+    }
+
+    public static EFFECT_EditImageActivity open(Intent intent) {
+        EFFECT_EditImageActivity activity = Robolectric.buildActivity(EFFECT_EditImageActivity.class, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Taps Save and waits until the next photo or the duration dialog shows. */
+    public static void save(EFFECT_EditImageActivity activity) throws Exception {
+        String before = activity.frameCountText.getText().toString();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        activity.saveButton.performClick();
+        assertEquals(View.INVISIBLE, activity.saveButton.getVisibility());
+        waitFor(() -> !activity.frameCountText.getText().toString().equals(before)
+                || ShadowDialog.getShownDialogs().size() > dialogs + 1);
+        assertEquals(View.VISIBLE, activity.saveButton.getVisibility());
     }
 
     public static void idle() {

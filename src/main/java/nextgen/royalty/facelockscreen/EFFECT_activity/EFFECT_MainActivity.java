@@ -41,7 +41,7 @@ public class EFFECT_MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Picking nothing leaves this screen as it is.
+     * Picking nothing, or nothing that could be copied, leaves this screen as it is.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -58,9 +58,6 @@ public class EFFECT_MainActivity extends AppCompatActivity {
         } else if (data.getData() != null) {
             uris.add(data.getData());
         }
-        if (uris.isEmpty()) {
-            return;
-        }
         File dir = new File(getFilesDir(), "picked");
         dir.mkdirs();
         ArrayList<String> paths = new ArrayList<>();
@@ -76,6 +73,9 @@ public class EFFECT_MainActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        if (paths.isEmpty()) {
+            return;
         }
         Intent intent = new Intent(this, EFFECT_EditImageActivity.class);
         intent.putExtra("photo_id_list", paths);

@@ -92,7 +92,7 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
             "2 Seconds",
             "3 Seconds",
             "4 Seconds",
-            "5 Seonds"
+            "5 Seconds"
     };
     public Dialog durationDialog;
     public ListView durationList;

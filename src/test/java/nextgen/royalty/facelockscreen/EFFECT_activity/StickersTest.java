@@ -60,15 +60,16 @@ public class StickersTest {
         assertEquals(0, markedDot(panel));
         tap(activity, 0, 3, R.mipmap.effect_acce4);
 
-        panel.iconLayout.getChildAt(2).performClick();
-        Editor.idle();
-        assertEquals(0, panel.stickerPager.getCurrentItem());
-        tap(activity, 0, 1, R.mipmap.effect_emo2);
-
         panel.stickerPager.setCurrentItem(1);
         Editor.idle();
         assertEquals(1, markedDot(panel));
-        tap(activity, 1, 0, R.mipmap.effect_emo13);
+        tap(activity, 1, 0, R.mipmap.effect_acce13);
+
+        panel.iconLayout.getChildAt(2).performClick();
+        Editor.idle();
+        assertEquals(0, panel.stickerPager.getCurrentItem());
+        assertEquals(0, markedDot(panel));
+        tap(activity, 0, 1, R.mipmap.effect_emo2);
     }
 
     private static boolean touch(View view, int action, float x, float y) {

@@ -34,9 +34,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -64,13 +71,6 @@ import unnamed.StickerRecord;
 import unnamed.StickerStyle;
 import unnamed.StickerView;
 import unnamed.TextStickerFragment;
-import androidx.core.content.ContextCompat;
-import com.bumptech.glide.Glide;
-import androidx.recyclerview.widget.DefaultItemAnimator;
-import com.bumptech.glide.request.target.SimpleTarget;
-import androidx.fragment.app.FragmentTransaction;
-import androidx.appcompat.app.AlertDialog;
-import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * Walks through the photo paths passed in the intent one at a time. Each photo can be mirrored,

@@ -31,16 +31,12 @@ public class InterstitialAd implements Ad {
     }
 
     /** Shows the loaded ad, which is used up; it reports displayed, then dismissed at once. */
-    public boolean show() {
-        if (!loaded) {
-            return false;
-        }
-        loaded = false;
-        if (listener instanceof InterstitialAdListener) {
+    public void show() {
+        if (loaded && listener instanceof InterstitialAdListener) {
+            loaded = false;
             ((InterstitialAdListener) listener).onInterstitialDisplayed(this);
             ((InterstitialAdListener) listener).onInterstitialDismissed(this);
         }
-        return true;
     }
 
     public void destroy() {

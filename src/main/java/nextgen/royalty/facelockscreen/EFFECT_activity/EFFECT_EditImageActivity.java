@@ -204,10 +204,11 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
 
     /**
      * Adds a square MirrorView the width of the screen to mirrorFrame, and points mirrorView at
-     * the newest one. Each call adds another view to the frame.
+     * the newest one. Each call replaces the view that the previous call added.
      */
     public void addMirrorView(Bitmap bitmap, int mode) {
         int size = ScreenSize.width;
+        mirrorFrame.removeAllViews();
         mirrorView = new MirrorView(this, size, size, bitmap, mode);
         mirrorView.setIsClick(false);
         mirrorView.setBackgroundColor(getResources().getColor(android.R.color.transparent));

@@ -96,6 +96,7 @@ public class EditorFlowTest {
         Editor.save(activity);
         activity.onBackPressed();
         assertEquals("1/2", activity.frameCountText.getText().toString());
+        assertEquals(1, activity.mirrorFrame.getChildCount());
         activity.backButton.performClick();
         assertTrue(activity.isFinishing());
         assertEquals(EFFECT_MainActivity.class.getName(),

@@ -882,7 +882,7 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
     /**
      * If no interstitial is loaded, EFFECT_AddAudioActivity opens straight away. Otherwise the ad
      * dialog shows for 3 seconds, then the interstitial, and the next screen opens when it is
-     * dismissed.
+     * dismissed. If the ad is no longer loaded by then, the next screen opens at once.
      */
     public final void showDurationDialog() {
 
@@ -959,6 +959,10 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
                                 // interstitial.
                                 adDialog.dismiss();
                                 interstitialAd.show();
+                            } else {
+                                adDialog.dismiss();
+                                startActivity(new Intent(EFFECT_EditImageActivity.this, EFFECT_AddAudioActivity.class));
+                                durationDialog.cancel();
                             }
                         }
                     }, 3000);

@@ -131,6 +131,18 @@ public class EditorFlowTest {
     }
 
     @Test
+    public void durationOpensTheNextScreenWhenTheAdIsGoneAfterTheWait() throws Exception {
+        AdServer.fill = true;
+        EFFECT_EditImageActivity activity = Editor.open(1);
+        pickFourSeconds(activity);
+        activity.interstitialAd.loaded = false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(activity.adDialog.isShowing());
+        assertEquals(EFFECT_AddAudioActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aFileThatIsNoImageLeavesThePhoto() throws Exception {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         File text = File.createTempFile("note", ".txt");

@@ -287,6 +287,9 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
     }
 
     public final void loadInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(getActivity(), getActivity().getResources().getString(R.string.interstitial_fb));
         interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
             public void onInterstitialDisplayed(Ad ad) {
@@ -336,6 +339,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
         currentPage = 0;
         // Opening always resets to the first category and page.
         categoryIndex = 0;
+        selectedCategory = 0;
         currentCategories = categories;
         // This only triggers when categories is empty. In that case buildPages would still fail on
         // get(0).

@@ -70,6 +70,10 @@ public class StickersTest {
         assertEquals(0, panel.stickerPager.getCurrentItem());
         assertEquals(0, markedDot(panel));
         tap(activity, 0, 1, R.mipmap.effect_emo2);
+
+        panel.openStickerPanel();
+        Editor.idle();
+        tap(activity, 0, 1, R.mipmap.effect_acce2);
     }
 
     private static boolean touch(View view, int action, float x, float y) {

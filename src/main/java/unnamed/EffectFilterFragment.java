@@ -327,6 +327,9 @@ public class EffectFilterFragment extends Fragment implements View.OnClickListen
     }
 
     public final void loadInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(getActivity(), getActivity().getResources().getString(R.string.interstitial_fb));
 
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {

@@ -118,16 +118,21 @@ public class EditorFlowTest {
         assertEquals(EFFECT_AddAudioActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Lets the ad dialog's 3 s pass: the dialog is gone and the next screen has opened. */
+    private static void endTheAdWait(EFFECT_EditImageActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(activity.adDialog.isShowing());
+        assertEquals(EFFECT_AddAudioActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void durationShowsALoadedAdFirst() throws Exception {
         AdServer.fill = true;
         EFFECT_EditImageActivity activity = Editor.open(1);
         assertNull(pickFourSeconds(activity));
         assertTrue(activity.adDialog.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertFalse(activity.adDialog.isShowing());
-        assertEquals(EFFECT_AddAudioActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        endTheAdWait(activity);
     }
 
     @Test
@@ -136,10 +141,7 @@ public class EditorFlowTest {
         EFFECT_EditImageActivity activity = Editor.open(1);
         pickFourSeconds(activity);
         activity.interstitialAd.loaded = false;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertFalse(activity.adDialog.isShowing());
-        assertEquals(EFFECT_AddAudioActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        endTheAdWait(activity);
     }
 
     @Test

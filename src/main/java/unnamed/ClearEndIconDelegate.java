@@ -10,10 +10,10 @@ public class ClearEndIconDelegate extends EndIconDelegate {
   }
 
   @Override
-  public void a() {
+  public void initialize() {
     // Drops both end-icon listeners, so taps and long presses do nothing.
-    a.setEndIconOnClickListener(null);
-    a.setEndIconOnLongClickListener(null);
+    textInputLayout.setEndIconOnClickListener(null);
+    textInputLayout.setEndIconOnLongClickListener(null);
   }
 
 }

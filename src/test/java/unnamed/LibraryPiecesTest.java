@@ -37,7 +37,7 @@ public class LibraryPiecesTest {
         icon.performClick();
         assertEquals(1, calls[0]);
 
-        new ClearEndIconDelegate(layout).a();
+        new ClearEndIconDelegate(layout).initialize();
         icon.performClick();
         icon.performLongClick();
         assertEquals(1, calls[0]);

@@ -53,9 +53,9 @@ public class EffectFilterFragment extends Fragment implements View.OnClickListen
 
     public InterstitialAd interstitialAd;
     /**
-     * Set only by showFragment and read only by isAdShown.
+     * Set only by showFragment and read only by isShown.
      */
-    public boolean adShown = false;
+    public boolean shown = false;
 
     // Overlay
     public int[] overlayIcons = {
@@ -250,11 +250,11 @@ public class EffectFilterFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Needs the context to also be a FragmentActivity. adShown is set before the transaction
+     * Needs the context to also be a FragmentActivity. shown is set before the transaction
      * is built.
      */
     public void showFragment() {
-        adShown = true;
+        shown = true;
 
         FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
         transaction.setTransition(4097);
@@ -262,8 +262,8 @@ public class EffectFilterFragment extends Fragment implements View.OnClickListen
         transaction.commit();
     }
 
-    public boolean isAdShown() {
-        return adShown;
+    public boolean isShown() {
+        return shown;
     }
 
     public final void bindViews(@NonNull View view) {

@@ -422,7 +422,7 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
      * The tag must match the one used in addFilterFragment.
      */
     public void initFilterFragment() {
-        if (!filterFragment.isAdShown()) {
+        if (!filterFragment.isShown()) {
             filterFragment = (EffectFilterFragment) getSupportFragmentManager().findFragmentByTag("Filter");
             filterFragment.showFragment();
         }

@@ -42,7 +42,7 @@ public class EffectsTest {
         activity.findViewById(R.id.iv_filter).performClick();
         Editor.idle();
         EffectFilterFragment filters = activity.filterFragment;
-        assertTrue(filters.isAdShown());
+        assertTrue(filters.isShown());
         assertFalse(filters.isHidden());
 
         filters.getView().findViewById(R.id.layGradient).performClick();

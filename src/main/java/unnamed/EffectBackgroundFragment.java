@@ -140,7 +140,7 @@ public class EffectBackgroundFragment extends Fragment implements View.OnClickLi
 
     public final void setupAdapter() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // The adapter is created once with the current group. The listener reads the group through
         // selectedIndex at click time, so it follows selectGroup without rebuilding.
         adapter = new BorderAdapter(effectGroups.get(selectedIndex).frameIds, new BorderAdapter.OnBorderSelectListener() {
@@ -214,10 +214,10 @@ public class EffectBackgroundFragment extends Fragment implements View.OnClickLi
         // Set before the transaction runs. Nothing in this class resets it to false.
         this.shown = true;
         // The same context must also be a FragmentActivity, or this cast throws.
-        FragmentTransaction transactionBuilder = ((FragmentActivity) this.context).getSupportFragmentManager().beginTransaction();
-        transactionBuilder.setTransition(4097);
-        transactionBuilder.show(this);
-        transactionBuilder.commit();
+        FragmentTransaction transaction = ((FragmentActivity) this.context).getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.show(this);
+        transaction.commit();
     }
 
     @Override

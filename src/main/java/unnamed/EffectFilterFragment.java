@@ -257,7 +257,7 @@ public class EffectFilterFragment extends Fragment implements View.OnClickListen
         shown = true;
 
         FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.show(this);
         transaction.commit();
     }

@@ -353,8 +353,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
         refreshPages();
         // context must be a FragmentActivity here, or the cast throws.
         FragmentTransaction fragmentTransaction = ((FragmentActivity)context).getSupportFragmentManager().beginTransaction();
-        // 4097: fragment open transition
-        fragmentTransaction.setTransition(4097);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.show(this);
         fragmentTransaction.commit();
     }

@@ -39,7 +39,7 @@ public class TextStickerFragment extends Fragment {
     public void showAsOverlay() {
         this.shown = true;
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.show(this);
         transaction.commit();
     }

@@ -73,46 +73,24 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
         List<Integer> emoList = new ArrayList();
         List<Integer> flowerList = new ArrayList();
         List<Integer> lvList = new ArrayList();
-        int[] iconIds = accessoryIconIds;
-        int length = iconIds.length;
-
-        int j;
-        int i;
-        for(j = 0; j < length; ++j) {
-            i = iconIds[j];
-            accessoryList.add(i);
+        for(int j = 0; j < accessoryIconIds.length; ++j) {
+            accessoryList.add(accessoryIconIds[j]);
         }
 
-        iconIds = candyIconIds;
-        length = iconIds.length;
-
-        for(j = 0; j < length; ++j) {
-            i = iconIds[j];
-            candyList.add(i);
+        for(int j = 0; j < candyIconIds.length; ++j) {
+            candyList.add(candyIconIds[j]);
         }
 
-        iconIds = emoIconIds;
-        length = iconIds.length;
-
-        for(j = 0; j < length; ++j) {
-            i = iconIds[j];
-            emoList.add(i);
+        for(int j = 0; j < emoIconIds.length; ++j) {
+            emoList.add(emoIconIds[j]);
         }
 
-        iconIds = flowerIconIds;
-        length = iconIds.length;
-
-        for(j = 0; j < length; ++j) {
-            i = iconIds[j];
-            flowerList.add(i);
+        for(int j = 0; j < flowerIconIds.length; ++j) {
+            flowerList.add(flowerIconIds[j]);
         }
 
-        iconIds = lvIconIds;
-        length = iconIds.length;
-
-        for(j = 0; j < length; ++j) {
-            i = iconIds[j];
-            lvList.add(i);
+        for(int j = 0; j < lvIconIds.length; ++j) {
+            lvList.add(lvIconIds[j]);
         }
 
         // The order of this list defines the category numbers used by selectedCategory. Each
@@ -122,61 +100,6 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
         categories.add(new StickerCategory(R.mipmap.effect_emo1, "effect_emo", emoList));
         categories.add(new StickerCategory(R.mipmap.effect_flo1, "effect_flo", flowerList));
         categories.add(new StickerCategory(R.mipmap.effect_lv1, "effect_lv", lvList));
-    }
-
-    public static List getCurrentIds(StickerFragment fragment) {
-        return fragment.currentIds;
-    }
-
-    public static int getCurrentPage() {
-        return currentPage;
-    }
-
-    public static InterstitialAd getInterstitialAd(StickerFragment fragment) {
-        return fragment.interstitialAd;
-    }
-
-    public static int setCurrentPage(int page) {
-        currentPage = page;
-        return page;
-    }
-
-    public static int getSelectedCategory(StickerFragment fragment) {
-        return fragment.selectedCategory;
-    }
-
-    public static int setSelectedCategory(StickerFragment fragment, int selectedCategory) {
-        fragment.selectedCategory = selectedCategory;
-        return selectedCategory;
-    }
-
-    public static int setCategoryIndex(StickerFragment fragment, int categoryIndex) {
-        fragment.categoryIndex = categoryIndex;
-        return categoryIndex;
-    }
-
-    public static ViewPager getStickerPager(StickerFragment fragment) {
-        return fragment.stickerPager;
-    }
-
-    public static void triggerRefresh(StickerFragment fragment) {
-        fragment.refreshPages();
-    }
-
-    public static void triggerShowAd(StickerFragment fragment) {
-        fragment.showInterstitialAd();
-    }
-
-    public static void triggerUpdateIndicator(StickerFragment fragment, int position) {
-        fragment.updateIndicator(position);
-    }
-
-    public static List getPageViews(StickerFragment fragment) {
-        return fragment.pageViews;
-    }
-
-    public static Context getFragmentContext(StickerFragment fragment) {
-        return fragment.context;
     }
 
     public boolean isActive() {
@@ -209,18 +132,18 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                 public void onClick(View v) {
                     // v.getId() equals index because populateIconLayout sets each item's id to its
                     // loop index, so categoryIndex and selectedCategory always end up the same.
-                    setCategoryIndex(StickerFragment.this, v.getId());
+                    categoryIndex = v.getId();
                     // Every category switch starts on the first page.
                     currentPage = 0;
                     // The listener is detached so that setCurrentItem inside refreshPages does not
                     // call PageChangeListener partway through the rebuild. refreshPages attaches a
                     // new listener at the end.
-                    getStickerPager(StickerFragment.this).setOnPageChangeListener(null);
-                    triggerRefresh(StickerFragment.this);
-                    setSelectedCategory(StickerFragment.this, index);
+                    stickerPager.setOnPageChangeListener(null);
+                    refreshPages();
+                    selectedCategory = index;
                     // The ad is shown only after the new pages are built, and only if one has
                     // finished loading.
-                    triggerShowAd(StickerFragment.this);
+                    showInterstitialAd();
                 }
             });
             iconLayout.addView(iconItem);
@@ -298,7 +221,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
             public void onInterstitialDismissed(Ad ad) {
                 // After dismissal the ad is reloaded so that a later category switch has one
                 // ready.
-                StickerFragment.getInterstitialAd(StickerFragment.this).loadAd();
+                interstitialAd.loadAd();
             }
 
             public void onError(Ad ad, AdError adError) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -188,8 +189,8 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
 
     public final void buildIndicators(int number) {
         indicatorLayout.removeAllViews();
-        // -2 is WRAP_CONTENT. The same params object is shared by all the dots.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        // The same params object is shared by all the dots.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = (int)context.getResources().getDimension(R.dimen.sticker_indicator_padding);
         layoutParams.rightMargin = (int)context.getResources().getDimension(R.dimen.sticker_indicator_padding);
 
@@ -245,9 +246,9 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
 
         for(int i = 0; i < indicatorCount; ++i) {
             if (position != i) {
-                ((ImageView)indicatorLayout.getChildAt(i)).setBackgroundResource(R.drawable.effect_xml_circle_normal);
+                indicatorLayout.getChildAt(i).setBackgroundResource(R.drawable.effect_xml_circle_normal);
             } else {
-                ((ImageView)indicatorLayout.getChildAt(i)).setBackgroundResource(R.drawable.effect_xml_circle_selected);
+                indicatorLayout.getChildAt(i).setBackgroundResource(R.drawable.effect_xml_circle_selected);
             }
         }
 
@@ -319,7 +320,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
             RelativeLayout relativeLayout = new RelativeLayout(context);
             GridView gridView = new GridView(context);
             // The transparent selector stops any highlight from being drawn on the tapped cell.
-            gridView.setSelector(new ColorDrawable(0));
+            gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             gridView.setNumColumns(6);
             gridView.setColumnWidth(ScreenSize.width / 6);
             relativeLayout.addView(gridView);
@@ -329,7 +330,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
     }
 
     public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             if (StickerFragment.this.currentIds != null && !StickerFragment.this.currentIds.isEmpty()) {
                 // Positions are page-relative, so the page offset is added: on page 2 (0-based),
                 // cell 3 gives 2 * 12 + 3 = 27. This relies on currentPage tracking the visible
@@ -340,7 +341,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                 // viewPosition can exceed the category size on the last, partly filled page, so
                 // this check keeps the array lookup in range.
                 if (viewPosition < StickerFragment.this.currentIds.size()) {
-                    int index = -1;
+                    int stickerId = -1;
                     // The sticker is read from the category's own array rather than from
                     // currentIds. That works because each list in categories is copied in the same
                     // order from that array, and the switch cases must follow the order of
@@ -348,22 +349,22 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                     // lv.
                     switch(StickerFragment.this.selectedCategory) {
                         case 0:
-                            index = StickerFragment.this.accessoryIconIds[viewPosition];
+                            stickerId = StickerFragment.this.accessoryIconIds[viewPosition];
                             break;
                         case 1:
-                            index = StickerFragment.this.candyIconIds[viewPosition];
+                            stickerId = StickerFragment.this.candyIconIds[viewPosition];
                             break;
                         case 2:
-                            index = StickerFragment.this.emoIconIds[viewPosition];
+                            stickerId = StickerFragment.this.emoIconIds[viewPosition];
                             break;
                         case 3:
-                            index = StickerFragment.this.flowerIconIds[viewPosition];
+                            stickerId = StickerFragment.this.flowerIconIds[viewPosition];
                             break;
                         case 4:
-                            index = StickerFragment.this.lvIconIds[viewPosition];
+                            stickerId = StickerFragment.this.lvIconIds[viewPosition];
                     }
 
-                    editImageActivity.addImageSticker(index);
+                    editImageActivity.addImageSticker(stickerId);
                 }
 
             }
@@ -388,8 +389,8 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View sView = (View)pageViews.get(position);
-            GridView stickerGridView = (GridView)((RelativeLayout)sView).getChildAt(0);
+            View pageView = pageViews.get(position);
+            GridView stickerGridView = (GridView)((RelativeLayout)pageView).getChildAt(0);
             StickerGridAdapter stickerAdapter = new StickerGridAdapter(context);
             List<Integer> pageItems = new ArrayList();
 
@@ -406,25 +407,25 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
             stickerAdapter.setItems(pageItems);
             stickerGridView.setAdapter(stickerAdapter);
             stickerGridView.setOnItemClickListener(itemClickListener);
-            ((ViewPager)container).addView(sView, 0);
-            return sView;
+            container.addView(pageView, 0);
+            return pageView;
         }
 
         @Override
         public void notifyDataSetChanged() {
             // Each page already shown asks getItemPosition once. Setting the counter to the page
-            // count makes every one of them return -2, so all pages are rebuilt from the new
-            // pageViews.
+            // count makes every one of them return POSITION_NONE, so all pages are rebuilt from the
+            // new pageViews.
             pendingUpdates = getCount();
             super.notifyDataSetChanged();
         }
 
         @Override
         public int getItemPosition(Object object) {
-            // -2 makes the pager recreate the existing pages
+            // POSITION_NONE makes the pager recreate the existing pages
             if (pendingUpdates > 0) {
                 --pendingUpdates;
-                return -2;
+                return POSITION_NONE;
             } else {
                 return super.getItemPosition(object);
             }
@@ -435,7 +436,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
             // buildPages clears pageViews before the pager drops its old pages. A position left
             // over from a longer category can therefore fall past the end, and it is skipped here.
             if (position < pageViews.size()) {
-                ((ViewPager)container).removeView((View)pageViews.get(position));
+                container.removeView(pageViews.get(position));
             }
 
         }
@@ -458,8 +459,8 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
      */
     public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         @Override
-        public void onPageSelected(int selectedIndex) {
-            currentPage = selectedIndex;
+        public void onPageSelected(int position) {
+            currentPage = position;
             updateIndicator(currentPage);
         }
     }

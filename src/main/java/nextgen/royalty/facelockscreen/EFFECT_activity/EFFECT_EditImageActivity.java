@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -18,6 +18,7 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -165,14 +166,14 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
 
         ScriptIntrinsicBlur theIntrinsic = null;
         // The blur intrinsic exists only from API 17. Below that, the blur steps are skipped.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             theIntrinsic = ScriptIntrinsicBlur.create(renderScript,
                     Element.U8_4(renderScript));
         }
         Allocation tmpIn = Allocation.createFromBitmap(renderScript, image);
         Allocation tmpOut = Allocation.createFromBitmap(renderScript,
                 outputBitmap);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             theIntrinsic.setRadius(blurRadius);
             theIntrinsic.setInput(tmpIn);
             theIntrinsic.forEach(tmpOut);
@@ -212,8 +213,7 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
         mirrorView = new MirrorView(this, size, size, bitmap, mode);
         mirrorView.setIsClick(false);
         mirrorView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        // -2 is WRAP_CONTENT.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mirrorFrame.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         mirrorFrame.addView(mirrorView, params);
         // Initialise once the view has been laid out
@@ -233,7 +233,7 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
         if (editText.getText().toString().length() != 0) {
             // Clears the background, cursor, error, selection and composing underline so that only
             // the text is drawn into the bitmap.
-            editText.setBackgroundColor(0);
+            editText.setBackgroundColor(Color.TRANSPARENT);
             editText.setCursorVisible(false);
             editText.setSelectAllOnFocus(false);
             editText.setError(null);
@@ -250,9 +250,8 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
             editText.draw(canvas);
             final StickerView stickerView = new StickerView(EFFECT_EditImageActivity.this, false);
             stickerView.setup(BitmapUtils.prepare(textBitmap, 1), StickerStyle.defaultStyle(EFFECT_EditImageActivity.this));
-            // -1 is MATCH_PARENT. The sticker view covers mainLayout and places its content
-            // itself.
-            final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            // The sticker view covers mainLayout and places its content itself.
+            final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             mainLayout.addView(stickerView, params);
             final StickerRecord record = new StickerRecord(stickerView, textBitmap);
             // Making the sticker active here leaves selectedSticker non-null before the listener
@@ -315,8 +314,8 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
 
                 }
             });
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, -1);
-            mainLayout.addView(stickerView, params1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            mainLayout.addView(stickerView, params);
             setActiveSticker(stickerView);
         } catch (Exception e) {
         }
@@ -335,11 +334,10 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
             ImageView background = item.findViewById(R.id.imgBg);
             background.getLayoutParams().width = size;
             background.getLayoutParams().height = size;
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.width = size - 10;
             params.height = size - 10;
-            // 13 is CENTER_IN_PARENT and -1 is TRUE.
-            params.addRule(13, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             MirrorView mirror = new MirrorView(this, size, size, originalBitmap, i);
             // The thumbnail mirror swallows touches so it never reacts itself. Clicks go to the
             // overlay added next.
@@ -358,7 +356,7 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
             container.addView(overlay);
             overlay.getLayoutParams().height = size;
             overlay.getLayoutParams().width = size;
-            overlay.setBackgroundColor(0);
+            overlay.setBackgroundColor(Color.TRANSPARENT);
             overlay.setClickable(true);
             // Mode 0 starts highlighted, matching mirrorMode's default and the mode that loadPhoto
             // uses.
@@ -452,13 +450,10 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
      * drawn in the selected layout.
      */
     public final void flipImage() {
-        Bitmap bitmap;
         if (flipBitmap == null) {
-            Bitmap bitmap2 = originalBitmap;
-            if (bitmap2 != null) {
-                bitmap = BitmapUtils.copy(bitmap2);
-                originalBitmap = bitmap;
-                mirrorView.setBitmap(bitmap);
+            if (originalBitmap != null) {
+                originalBitmap = BitmapUtils.copy(originalBitmap);
+                mirrorView.setBitmap(originalBitmap);
                 applyMirrorMode(mirrorMode);
                 return;
             }
@@ -468,9 +463,8 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
         // mirror view.
         originalBitmap = BitmapUtils.copy(originalBitmap);
 
-        bitmap = BitmapUtils.copy(flipBitmap);
-        flipBitmap = bitmap;
-        mirrorView.setBitmap(bitmap);
+        flipBitmap = BitmapUtils.copy(flipBitmap);
+        mirrorView.setBitmap(flipBitmap);
         applyMirrorMode(mirrorMode);
 
     }
@@ -653,7 +647,7 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
         this.borderImage.setImageResource(R.drawable.effect_ic_blank);
         this.filterImage.setImageResource(R.drawable.effect_ic_blank);
         this.blurSeekBar.setProgress(0);
-        this.currentPath = (String) this.photoIds.get(this.currentIndex);
+        this.currentPath = this.photoIds.get(this.currentIndex);
         BitmapUtils.cleanup(this.currentPath);
         if (this.currentPath != null) {
             this.loadPhoto(this.currentPath);
@@ -684,13 +678,10 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
     }
 
     public final void rotateImage() {
-        Bitmap bitmap;
         if (flipBitmap == null) {
-            Bitmap bitmap2 = originalBitmap;
-            if (bitmap2 != null) {
-                bitmap = BitmapUtils.rotate(bitmap2, 90.0f);
-                originalBitmap = bitmap;
-                mirrorView.setBitmap(bitmap);
+            if (originalBitmap != null) {
+                originalBitmap = BitmapUtils.rotate(originalBitmap, 90.0f);
+                mirrorView.setBitmap(originalBitmap);
                 applyMirrorMode(mirrorMode);
                 return;
             }
@@ -699,9 +690,8 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
         // originalBitmap is rotated as well so it stays in step, but only flipBitmap goes to the
         // mirror view.
         originalBitmap = BitmapUtils.rotate(originalBitmap, 90.0f);
-        bitmap = BitmapUtils.rotate(flipBitmap, 90.0f);
-        flipBitmap = bitmap;
-        mirrorView.setBitmap(bitmap);
+        flipBitmap = BitmapUtils.rotate(flipBitmap, 90.0f);
+        mirrorView.setBitmap(flipBitmap);
         applyMirrorMode(mirrorMode);
 
     }
@@ -1137,22 +1127,19 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
     /**
      * Decodes the photo sampled against the screen height. On failure a toast is shown and the
      * previous photo stays. The mirror frame starts square at width - 200, so 880x880 on a 1080
-     * screen. Gravity 17 is CENTER.
+     * screen.
      */
     public final void loadPhoto(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         loadedBitmap = BitmapUtils.decodeSampled(path, ScreenSize.height);
         if (loadedBitmap != null) {
             BitmapRecycler.recycle(loadedBitmap);
             this.mirrorParams = new FrameLayout.LayoutParams(ScreenSize.width - 200, ScreenSize.width - 200);
             mirrorParams.leftMargin = 0;
             mirrorParams.topMargin = 0;
-            mirrorParams.gravity = 17;
+            mirrorParams.gravity = Gravity.CENTER;
             mirrorFrame.setLayoutParams(mirrorParams);
-            Bitmap bitmap = loadedBitmap;
-            originalBitmap = bitmap;
-            addMirrorView(bitmap, 0);
+            originalBitmap = loadedBitmap;
+            addMirrorView(loadedBitmap, 0);
             blurImage.setImageBitmap(originalBitmap);
             sizeSeekBar.setMax(ScreenSize.width);
             sizeSeekBar.setProgress(ScreenSize.width - 200);

@@ -197,7 +197,6 @@ public class EffectBackgroundFragment extends Fragment implements View.OnClickLi
     }
 
     public final void bindViews(View view) {
-        LinearLayout optionContainer = view.findViewById(nextgen.royalty.facelockscreen.R.id.llIcon);
         this.backgroundRecycler = view.findViewById(nextgen.royalty.facelockscreen.R.id.recyclerView_background);
         option1Layout = view.findViewById(nextgen.royalty.facelockscreen.R.id.lay1);
         option2Layout = view.findViewById(nextgen.royalty.facelockscreen.R.id.lay2);

@@ -267,7 +267,6 @@ public class EffectFilterFragment extends Fragment implements View.OnClickListen
     }
 
     public final void bindViews(@NonNull View view) {
-        LinearLayout itemsLayout = view.findViewById(R.id.llIcon);
         filterList = view.findViewById(R.id.recyclerView_filter);
 
         gradientTab = view.findViewById(R.id.layGradient);

@@ -57,7 +57,7 @@ public class UiUtils {
     }
 
     public static Drawable getThemeDrawable(@NonNull Context context, @AttrRes int attr) {
-        return getThemeDrawable(context, attr, (Drawable) null);
+        return getThemeDrawable(context, attr, null);
     }
 
     public static Drawable getThemeDrawable(@NonNull Context context, @AttrRes int attr, @Nullable Drawable fallback) {

@@ -362,7 +362,7 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
             // uses.
             if (i == 0) {
                 selectedMirrorView = item;
-                ((ImageView) item.findViewById(R.id.imgBg)).setBackgroundColor(getResources().getColor(R.color.main));
+                item.findViewById(R.id.imgBg).setBackgroundColor(getResources().getColor(R.color.main));
             }
             overlay.setOnClickListener(new MirrorClickListener(this, item, i));
             mirrorListLayout.addView(item);

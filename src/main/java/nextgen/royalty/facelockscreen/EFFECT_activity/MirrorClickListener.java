@@ -1,11 +1,9 @@
 package nextgen.royalty.facelockscreen.EFFECT_activity;
 
+import android.graphics.Color;
 import android.view.View;
-import android.widget.ImageView;
 
 import nextgen.royalty.facelockscreen.R;
-
-import nextgen.royalty.facelockscreen.EFFECT_activity.MirrorAppliedCallback;
 
 /**
  * Click handler for one mirror thumbnail. index is the mode passed to MirrorView.
@@ -15,10 +13,10 @@ public class MirrorClickListener implements View.OnClickListener {
     public final View itemView;
     public final int index;
 
-    public MirrorClickListener(EFFECT_EditImageActivity effect_editImageActivity, View item, int i) {
-        this.activity = effect_editImageActivity;
-        this.itemView = item;
-        this.index = i;
+    public MirrorClickListener(EFFECT_EditImageActivity activity, View itemView, int index) {
+        this.activity = activity;
+        this.itemView = itemView;
+        this.index = index;
     }
 
     /**
@@ -32,9 +30,9 @@ public class MirrorClickListener implements View.OnClickListener {
         } else if (activity.selectedMirrorView == itemView) {
             return;
         }
-        ((ImageView) activity.selectedMirrorView.findViewById(R.id.imgBg)).setBackgroundColor(0);
+        activity.selectedMirrorView.findViewById(R.id.imgBg).setBackgroundColor(Color.TRANSPARENT);
         activity.selectedMirrorView = itemView;
-        ((ImageView) activity.selectedMirrorView.findViewById(R.id.imgBg)).setBackgroundColor(activity.getResources().getColor(R.color.main));
+        activity.selectedMirrorView.findViewById(R.id.imgBg).setBackgroundColor(activity.getResources().getColor(R.color.main));
         if (EFFECT_EditImageActivity.originalBitmap != null) {
             activity.runTask(new MirrorAppliedCallback() {
                 @Override

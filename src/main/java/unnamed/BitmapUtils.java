@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Decoding, saving and pixel-level edits of the photos. copy and rotate by quarter turns move the
+ * Decoding, saving and pixel-level edits of the photos. flip and rotate by quarter turns move the
  * pixels themselves, so the result does not depend on a canvas.
  */
 public class BitmapUtils {
@@ -54,7 +54,7 @@ public class BitmapUtils {
     /**
      * A new bitmap, the source mirrored left to right.
      */
-    public static Bitmap copy(Bitmap source) {
+    public static Bitmap flip(Bitmap source) {
         int w = source.getWidth();
         int h = source.getHeight();
         int[] pixels = new int[w * h];

@@ -452,7 +452,7 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
     public final void flipImage() {
         if (flipBitmap == null) {
             if (originalBitmap != null) {
-                originalBitmap = BitmapUtils.copy(originalBitmap);
+                originalBitmap = BitmapUtils.flip(originalBitmap);
                 mirrorView.setBitmap(originalBitmap);
                 applyMirrorMode(mirrorMode);
                 return;
@@ -461,9 +461,9 @@ public class EFFECT_EditImageActivity extends EFFECT_BaseActivity {
         }
         // originalBitmap is updated as well so it stays in step, but only flipBitmap goes to the
         // mirror view.
-        originalBitmap = BitmapUtils.copy(originalBitmap);
+        originalBitmap = BitmapUtils.flip(originalBitmap);
 
-        flipBitmap = BitmapUtils.copy(flipBitmap);
+        flipBitmap = BitmapUtils.flip(flipBitmap);
         mirrorView.setBitmap(flipBitmap);
         applyMirrorMode(mirrorMode);
 

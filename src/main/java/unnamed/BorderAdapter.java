@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class BorderAdapter extends RecyclerView.Adapter<BorderAdapter.Holder> {
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         holder.image.setImageResource(frameIds[position]);
-        holder.itemView.setBackgroundColor(position == selectedPosition ? highlightColor : 0);
+        holder.itemView.setBackgroundColor(position == selectedPosition ? highlightColor : Color.TRANSPARENT);
     }
 
     @Override
